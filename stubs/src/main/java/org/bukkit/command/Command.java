@@ -1,0 +1,15 @@
+// Stand-in for the server API's command: the name a plug-in declared in its plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
