@@ -36,7 +36,7 @@ public class TheLuckyItem extends JavaPlugin {
         // Disabling and returning here skips writing the config and reading the list, so
         // materialList stays empty for this run.
         if (!setupEconomy() ) {
-            getLogger().severe(String.format("[TheLuckyItem] - Disabled due to no Vault dependency found!", getDescription().getName()));
+            getLogger().severe(String.format("[%s] - Disabled due to no Vault dependency found!", getDescription().getName()));
             getServer().getPluginManager().disablePlugin(this);
             return;
         }
