@@ -52,7 +52,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("acacia_fence_gate");
         list.add("acacia_stairs");
         list.add("activator_rail");
-        list.add("air");
         list.add("anvil");
         list.add("apple");
         list.add("armor_stand");
@@ -65,7 +64,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("bedrock");
         list.add("beef");
         list.add("beetroot");
-        list.add("beetroots");
         list.add("beetroot_seeds");
         list.add("beetroot_soup");
         list.add("birch_boat");
@@ -100,7 +98,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("cake");
         list.add("carpet");
         list.add("carrot");
-        list.add("carrots");
         list.add("carrot_on_a_stick");
         list.add("cauldron");
         list.add("chainmail_boots");
@@ -122,7 +119,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("coal_ore");
         list.add("cobblestone");
         list.add("cobblestone_wall");
-        list.add("cocoa");
         list.add("command_block");
         list.add("command_block_minecart");
         list.add("comparator");
@@ -145,7 +141,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("dark_oak_fence_gate");
         list.add("dark_oak_stairs");
         list.add("daylight_detector");
-        list.add("daylight_detector_inverted");
         list.add("deadbush");
         list.add("detector_rail");
         list.add("diamond");
@@ -164,9 +159,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("dirt");
         list.add("dispenser");
         list.add("double_plant");
-        list.add("double_stone_slab");
-        list.add("double_stone_slab2");
-        list.add("double_wooden_slab");
         list.add("dragon_breath");
         list.add("dragon_egg");
         list.add("dropper");
@@ -182,8 +174,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("ender_eye");
         list.add("ender_pearl");
         list.add("end_bricks");
-        list.add("end_gateway");
-        list.add("end_portal");
         list.add("end_portal_frame");
         list.add("end_rod");
         list.add("end_stone");
@@ -194,7 +184,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("fence_gate");
         list.add("fermented_spider_eye");
         list.add("filled_map");
-        list.add("fire");
         list.add("fireworks");
         list.add("firework_charge");
         list.add("fire_charge");
@@ -203,9 +192,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("flint");
         list.add("flint_and_steel");
         list.add("flower_pot");
-        list.add("flowing_lava");
-        list.add("flowing_water");
-        list.add("frosted_ice");
         list.add("furnace");
         list.add("furnace_minecart");
         list.add("ghast_tear");
@@ -272,7 +258,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("ladder");
         list.add("lapis_block");
         list.add("lapis_ore");
-        list.add("lava");
         list.add("lava_bucket");
         list.add("lead");
         list.add("leather");
@@ -290,10 +275,7 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("lime_glazed_terracotta");
         list.add("lime_shulker_box");
         list.add("lingering_potion");
-        list.add("lit_furnace");
         list.add("lit_pumpkin");
-        list.add("lit_redstone_lamp");
-        list.add("lit_redstone_ore");
         list.add("log");
         list.add("log2");
         list.add("magenta_glazed_terracotta");
@@ -304,7 +286,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("melon");
         list.add("melon_block");
         list.add("melon_seeds");
-        list.add("melon_stem");
         list.add("milk_bucket");
         list.add("minecart");
         list.add("mob_spawner");
@@ -334,28 +315,21 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("pink_glazed_terracotta");
         list.add("pink_shulker_box");
         list.add("piston");
-        list.add("piston_head");
         list.add("planks");
         list.add("poisonous_potato");
         list.add("popped_chorus_fruit");
         list.add("porkchop");
-        list.add("portal");
         list.add("potato");
-        list.add("potatoes");
         list.add("potion");
-        list.add("powered_comparator");
-        list.add("powered_repeater");
         list.add("prismarine");
         list.add("prismarine_crystals");
         list.add("prismarine_shard");
         list.add("pumpkin");
         list.add("pumpkin_pie");
         list.add("pumpkin_seeds");
-        list.add("pumpkin_stem");
         list.add("purple_glazed_terracotta");
         list.add("purple_shulker_box");
         list.add("purpur_block");
-        list.add("purpur_double_slab");
         list.add("purpur_pillar");
         list.add("purpur_slab");
         list.add("purpur_stairs");
@@ -385,7 +359,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("redstone_lamp");
         list.add("redstone_ore");
         list.add("redstone_torch");
-        list.add("redstone_wire");
         list.add("red_flower");
         list.add("red_glazed_terracotta");
         list.add("red_mushroom");
@@ -430,8 +403,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("stained_glass");
         list.add("stained_glass_pane");
         list.add("stained_hardened_clay");
-        list.add("standing_banner");
-        list.add("standing_sign");
         list.add("stick");
         list.add("sticky_piston");
         list.add("stone");
@@ -460,13 +431,7 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("trapdoor");
         list.add("trapped_chest");
         list.add("tripwire_hook");
-        list.add("unlit_redstone_torch");
-        list.add("unpowered_comparator");
-        list.add("unpowered_repeater");
         list.add("vine");
-        list.add("wall_banner");
-        list.add("wall_sign");
-        list.add("water");
         list.add("waterlily");
         list.add("water_bucket");
         list.add("web");
@@ -509,7 +474,6 @@ public class TheLuckyItem extends JavaPlugin {
         list.add("black_glazed_terracotta");
         list.add("hardened_clay");
         list.add("concrete_powder");
-        list.add("spawn_parrot");
 
         // With copyDefaults on, saveConfig writes every default whose key is absent from
         // config.yml and keeps values the file already has. The addDefault calls must come before
@@ -560,6 +524,11 @@ public class TheLuckyItem extends JavaPlugin {
     // Main Plugin command
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
+        // Only a player can pay, so any other sender, such as the console, gets the usage text.
+        if (!(sender instanceof Player)) {
+            return false;
+        }
+
         // The name and permission below are read from sender, and the withdrawal uses this
         // Player's name.
         Player p = (Player) sender;
@@ -569,6 +538,11 @@ public class TheLuckyItem extends JavaPlugin {
             // Without the permission the method returns false, which makes Bukkit send the
             // command's usage text from plugin.yml.
             if (sender.hasPermission("theluckyitem.luck")) { //Permission "theluckyitem.luck"
+
+                // No charge when there is no item to give
+                if (materialList.isEmpty()) {
+                    return true;
+                }
 
                 // Charge the player for the item
                 EconomyResponse r = econ.withdrawPlayer(p.getName(), getConfig().getInt("PathToPay"));

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Handler;
@@ -101,7 +102,8 @@ class TheLuckyItemTest {
         assertEquals("You got", saved.get("YouGotMessage"));
         List<?> materials = (List<?>) saved.get("MaterialList");
         assertEquals("acacia_boat", materials.get(0));
-        assertEquals("spawn_parrot", materials.get(materials.size() - 1));
+        assertEquals("concrete_powder", materials.get(materials.size() - 1));
+        assertTrue(Collections.disjoint(materials, List.of("air", "fire", "portal", "water", "spawn_parrot")));
 
         server.dispatchCommand(steve, "luckyitem");
 
@@ -151,10 +153,12 @@ class TheLuckyItemTest {
     }
 
     @Test
-    void withoutPermissionTheUsageTextIsSent() throws Exception {
+    void withoutPermissionOrFromTheConsoleTheUsageTextIsSent() throws Exception {
         enable(true, true);
         server.dispatchCommand(new Player("Steve"), "luckyitem");
+        server.dispatchCommand(server.getConsoleSender(), "luckyitem");
         assertEquals(2500, economy.getBalance("Steve"));
-        assertEquals("To Steve: Usage /luckyitem (needs the theluckyitem.luck permission)\n", out.toString());
+        assertEquals("To Steve: Usage /luckyitem (for a player with the theluckyitem.luck permission)\n"
+                + "To CONSOLE: Usage /luckyitem (for a player with the theluckyitem.luck permission)\n", out.toString());
     }
 }
